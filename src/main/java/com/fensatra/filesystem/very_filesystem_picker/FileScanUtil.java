@@ -9,7 +9,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import f.d.c.e_2;
+import com.google.gson.Gson;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -110,7 +110,7 @@ public class FileScanUtil {
             // which is the looper of the thread that constructed the object.
             if (message.what == 0) {
                 Log.d(TAG,"线程结束，收到通知，返回flutter");
-                result.success(new e_2().l(map));
+                result.success(new Gson().toJson(map));
             }
             return false;
         }
