@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -53,14 +54,20 @@ public class PickerExample {
     return handled ? answer[0] : "no handler";
   }
 
+  /** Sends getFiles with type, and with path unless it is null. */
+  static Object getFiles(BinaryMessenger messenger, List<String> type, String path) throws InterruptedException {
+    Map<String, Object> arguments = new HashMap<>();
+    arguments.put("type", type);
+    if (path != null) {
+      arguments.put("path", path);
+    }
+    return send(messenger, "getFiles", arguments);
+  }
+
   @Test
   public void run() throws InterruptedException {
     BinaryMessenger messenger = attach(new VeryFilesystemPickerPlugin(), new File(System.getProperty("storage")));
-    Map<String, Object> arguments = new HashMap<>();
-    arguments.put("type", Arrays.asList(System.getProperty("type", "").split(",")));
-    if (System.getProperty("path") != null) {
-      arguments.put("path", System.getProperty("path"));
-    }
-    System.out.println(send(messenger, "getFiles", arguments));
+    List<String> type = Arrays.asList(System.getProperty("type", "").split(","));
+    System.out.println(getFiles(messenger, type, System.getProperty("path")));
   }
 }

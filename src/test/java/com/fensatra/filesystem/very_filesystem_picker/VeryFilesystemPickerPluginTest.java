@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,19 +53,10 @@ public class VeryFilesystemPickerPluginTest {
         file.getName(), file.getPath(), file.length() / 1024, date);
   }
 
-  private Object getFiles(List<String> type, String path) throws InterruptedException {
-    Map<String, Object> arguments = new HashMap<>();
-    arguments.put("type", type);
-    if (path != null) {
-      arguments.put("path", path);
-    }
-    return PickerExample.send(messenger, "getFiles", arguments);
-  }
-
   @Test
   public void getFilesWithPathListsTheFilesDirectlyInIt() throws Exception {
     HashSet<Object> listed = new HashSet<>();
-    JsonParser.parseString((String) getFiles(null, folder.getRoot().getPath())).getAsJsonObject()
+    JsonParser.parseString((String) PickerExample.getFiles(messenger, null, folder.getRoot().getPath())).getAsJsonObject()
         .getAsJsonArray("data").forEach(listed::add);
     assertEquals(new HashSet<>(Arrays.asList(JsonParser.parseString(entry(pdf, "1600000000000")),
         JsonParser.parseString(entry(txt, "1600000100000")))), listed);
@@ -78,8 +68,8 @@ public class VeryFilesystemPickerPluginTest {
     String expected = "{\"data\":[" + entry(nestedPdf, formatter.format(nestedPdf.lastModified())) + ","
         + entry(txt, formatter.format(txt.lastModified())) + "," + entry(pdf, formatter.format(pdf.lastModified())) + "]}";
     List<String> type = Arrays.asList("pdf", "txt");
-    assertEquals(expected, getFiles(type, null));
-    assertEquals(expected, getFiles(type, ""));
+    assertEquals(expected, PickerExample.getFiles(messenger, type, null));
+    assertEquals(expected, PickerExample.getFiles(messenger, type, ""));
   }
 
   @Test
@@ -90,6 +80,6 @@ public class VeryFilesystemPickerPluginTest {
   @Test
   public void detachedPluginNoLongerAnswers() throws Exception {
     plugin.onDetachedFromEngine(null);
-    assertEquals("no handler", getFiles(null, folder.getRoot().getPath()));
+    assertEquals("no handler", PickerExample.getFiles(messenger, null, folder.getRoot().getPath()));
   }
 }
