@@ -1,5 +1,6 @@
 // Stand-in for the Flutter engine's BinaryMessenger, which no registry here serves: it keeps one
-// handler per channel name and hands each call to it on the sender's thread.
+// handler per channel name and hands each call to it on the sender's thread; send is false
+// when there is none.
 package io.flutter.plugin.common;
 
 import java.util.HashMap;
@@ -16,7 +17,6 @@ public class BinaryMessenger {
     }
   }
 
-  /** Hands call to the handler registered under channel; false when there is none. */
   public boolean send(String channel, MethodCall call, MethodChannel.Result result) {
     MethodChannel.MethodCallHandler handler = handlers.get(channel);
     if (handler != null) {

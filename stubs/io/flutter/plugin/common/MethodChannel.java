@@ -10,7 +10,6 @@ public class MethodChannel {
     this.name = name;
   }
 
-  /** Registers handler under this channel's name with the messenger; null removes it. */
   public void setMethodCallHandler(MethodCallHandler handler) {
     messenger.setMethodCallHandler(name, handler);
   }
@@ -21,6 +20,8 @@ public class MethodChannel {
 
   public interface Result {
     void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
 
     void notImplemented();
   }

@@ -27,7 +27,7 @@ import standin.media.MediaProviderStandIn;
 /** Does the Flutter engine's part under Robolectric; see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerExample {
-  /** Registers the media provider stand-in over storage, attaches the plugin and returns its messenger. */
+  /** Indexes storage in the media provider stand-in and attaches the plugin. */
   static BinaryMessenger attach(VeryFilesystemPickerPlugin plugin, File storage) {
     Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(storage);
     BinaryMessenger messenger = new BinaryMessenger();
@@ -35,12 +35,16 @@ public class PickerExample {
     return messenger;
   }
 
-  /** Sends a call on the plugin's channel and idles the main looper until it is answered, at most 5 s. */
+  /** Sends a call and idles the main looper until it is answered, at most 5 s. */
   static Object send(BinaryMessenger messenger, String method, Map<String, Object> arguments) throws InterruptedException {
     Object[] answer = {null};
     boolean handled = messenger.send("very_filesystem_picker", new MethodCall(method, arguments), new MethodChannel.Result() {
       public void success(Object result) {
         answer[0] = result;
+      }
+
+      public void error(String errorCode, String errorMessage, Object errorDetails) {
+        answer[0] = "error";
       }
 
       public void notImplemented() {
@@ -54,7 +58,6 @@ public class PickerExample {
     return handled ? answer[0] : "no handler";
   }
 
-  /** Sends getFiles with type, and with path unless it is null. */
   static Object getFiles(BinaryMessenger messenger, List<String> type, String path) throws InterruptedException {
     Map<String, Object> arguments = new HashMap<>();
     arguments.put("type", type);

@@ -41,7 +41,7 @@ public class VeryFilesystemPickerPluginTest {
 
   @Before
   public void attach() throws IOException {
-    pdf = file("a.pdf", 3, 1_600_000_000);
+    pdf = file("a.pdf", 103, 1_600_000_000);
     txt = file("b.txt", 1, 1_600_000_100);
     file("sub/c.doc", 2, 1_600_000_200);
     nestedPdf = file("sub/d.pdf", 2, 1_600_000_300);
@@ -60,6 +60,7 @@ public class VeryFilesystemPickerPluginTest {
         .getAsJsonArray("data").forEach(listed::add);
     assertEquals(new HashSet<>(Arrays.asList(JsonParser.parseString(entry(pdf, "1600000000000")),
         JsonParser.parseString(entry(txt, "1600000100000")))), listed);
+    assertEquals("error", PickerExample.getFiles(messenger, null, new File(folder.getRoot(), "none").getPath()));
   }
 
   @Test
