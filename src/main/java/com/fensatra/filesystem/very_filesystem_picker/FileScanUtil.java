@@ -71,7 +71,7 @@ public class FileScanUtil {
                 creatDate.setTime(file.lastModified());
                 fileModel.setFileName(file.getName());
                 fileModel.setFilePath(file.getPath());
-                fileModel.setFileSize(String.valueOf(Long.valueOf(file.length()/1024)));
+                fileModel.setFileSize(String.valueOf(file.length()/1024));
                 fileModel.setFileDate(formatter.format(creatDate));
                 fileModels.add(fileModel);
             }
@@ -95,7 +95,7 @@ public class FileScanUtil {
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(tempList[i].getName());
                 fileModel.setFilePath(tempList[i].getPath());
-                fileModel.setFileSize(String.valueOf(Long.valueOf(tempList[i].length()/1024)));
+                fileModel.setFileSize(String.valueOf(tempList[i].length()/1024));
                 fileModel.setFileDate(String.valueOf(tempList[i].lastModified()));
                 fileModels.add(fileModel);
             }
