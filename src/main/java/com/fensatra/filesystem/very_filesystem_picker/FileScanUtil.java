@@ -40,7 +40,7 @@ public class FileScanUtil {
      */
     private List<FileModel> scan(String[] fileTypes) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date creatDate = new Date();
+        Date modifiedDate = new Date();
         List<FileModel> fileModels = new ArrayList<>();
         ContentResolver resolver = context.getContentResolver();
         Uri fileUri = MediaStore.Files.getContentUri("external");
@@ -66,13 +66,13 @@ public class FileScanUtil {
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
                 String path = cursor.getString(index);
                 File file = new File(path);
-                // creatDate is reused for every row. The date shown is the file's last-modified
+                // modifiedDate is reused for every row. The date shown is the file's last-modified
                 // time on disk, not the DATE_ADDED column.
-                creatDate.setTime(file.lastModified());
+                modifiedDate.setTime(file.lastModified());
                 fileModel.setFileName(file.getName());
                 fileModel.setFilePath(file.getPath());
                 fileModel.setFileSize(String.valueOf(file.length()/1024));
-                fileModel.setFileDate(formatter.format(creatDate));
+                fileModel.setFileDate(formatter.format(modifiedDate));
                 fileModels.add(fileModel);
             }
             Log.d(TAG,"查询数量："+cursor.getCount());
