@@ -82,7 +82,7 @@ public class FileScanUtil {
     }
 
     // 获取指定目录下所有文件
-    public List<FileModel> GetFileName(String filePath) {
+    public List<FileModel> listFiles(String filePath) {
         // Lists only the direct children and skips subdirectories. Unlike scan, the date here is
         // raw epoch milliseconds rather than a formatted string.
         File file = new File(filePath);
@@ -133,7 +133,7 @@ public class FileScanUtil {
                     if (path == null || path.isEmpty()) {
                         map.put("data",scan(type.toArray(new String[type.size()])));
                     } else {
-                       map.put("data",GetFileName(FileScanUtil.this.path));
+                       map.put("data",listFiles(FileScanUtil.this.path));
                     }
 
                     Message message = new Message();
