@@ -27,7 +27,6 @@ public class FileScanUtil {
     private Context context;
     private List<String> type = new ArrayList<>();
     private MethodChannel.Result result;
-    private FileScanUtil utils;
     private String path;
 
     public FileScanUtil() {

@@ -6,9 +6,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class VeryFilesystemPickerPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
   /// The MethodChannel that will the communication between Flutter and native Android
@@ -17,8 +15,6 @@ public class VeryFilesystemPickerPlugin implements FlutterPlugin, MethodChannel.
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel channel;
   private Context context;
-  private String TAG = "安卓原生";
-  private Map<String, List<FileModel>> map = new HashMap<>();
 
   @Override
   public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
